@@ -1,0 +1,7 @@
+package com.garmetia.englishpronunciation.fragment.progress;
+
+/**
+ * Has no fields or methods.
+ */
+public class ProgressPresenter {
+}
