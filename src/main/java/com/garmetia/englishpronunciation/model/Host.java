@@ -12,4 +12,5 @@ public class Host {
     public static final String FLAG_SERVER = "http://media.example/resources/flags/";
     public static final String DATA_SERVER = "http://media.example/resources/";
     public static final String SERVER = "http://api.example:3123/";
+    public static final String TRANSLATE_SERVER = "http://translate.pronounce.example/";
 }

@@ -1,0 +1,116 @@
+package com.garmetia.englishpronunciation;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.view.View;
+
+import com.garmetia.englishpronunciation.model.Data;
+import com.garmetia.englishpronunciation.model.LocalData;
+import com.garmetia.englishpronunciation.model.SharedData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the phone's part that Robolectric leaves open: the replacement server, granted permissions,
+ * a signing certificate, media info for the players and an installed speech recognition service.
+ */
+public final class Phone {
+    private static StubServer server;
+
+    private Phone() {
+    }
+
+    public static void setUp() {
+        if (server == null) {
+            server = StubServer.start(Integer.getInteger("http.proxyPort", 18089),
+                    new File(System.getProperty("stub.data", "stubs/server/data")));
+            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        }
+        // The app keeps process-wide singletons; a fresh application starts without them.
+        SharedData.destroy();
+        reset(LocalData.class);
+        reset(Data.class);
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("30820122300d06092a864886f70d0101")};
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.RecognizerService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+    }
+
+    private static void reset(Class<?> singleton) {
+        try {
+            java.lang.reflect.Field field = singleton.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper and the app's background threads run for about ms milliseconds. */
+    public static void run(long ms) {
+        runUntil(() -> false, ms);
+    }
+
+    /** Runs the main looper until condition holds; false when it does not within timeoutMs. */
+    public static boolean runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for the activity to start another one and returns that intent, or null. */
+    public static Intent nextActivity(Activity activity, long timeoutMs) {
+        Intent[] next = new Intent[1];
+        runUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** Saves a PNG of the activity's window under target/screens (needs NATIVE graphics mode). */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
