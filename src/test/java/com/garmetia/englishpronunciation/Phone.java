@@ -43,9 +43,13 @@ public final class Phone {
 
     public static void setUp() {
         if (server == null) {
-            server = StubServer.start(Integer.getInteger("http.proxyPort", 18089),
-                    new File(System.getProperty("stub.data", "stubs/server/data")));
-            Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+            try {
+                server = StubServer.start(Integer.getInteger("http.proxyPort", 18089),
+                        new File(System.getProperty("stub.data", "stubs/server/data")));
+                Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+            } catch (java.io.UncheckedIOException e) {
+                // Another Robolectric sandbox of this JVM already serves the port.
+            }
         }
         // The app keeps process-wide singletons; a fresh application starts without them.
         SharedData.destroy();
