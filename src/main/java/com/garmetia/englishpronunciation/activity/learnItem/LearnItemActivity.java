@@ -269,7 +269,7 @@ public class LearnItemActivity extends AppCompatActivity implements LearnItemCon
 
     @OnClick(R.id.view_skip)
     public void skip() {
-        if (mTvSkip.getVisibility() != View.GONE)
+        if (mTvSkip.getVisibility() == View.VISIBLE)
             mPresenter.nextItem(true);
     }
 
