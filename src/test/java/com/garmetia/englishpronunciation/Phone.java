@@ -17,6 +17,7 @@ import android.view.View;
 import com.garmetia.englishpronunciation.model.Data;
 import com.garmetia.englishpronunciation.model.LocalData;
 import com.garmetia.englishpronunciation.model.SharedData;
+import com.garmetia.englishpronunciation.model.speechToText.SpeechToText;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -27,6 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +57,15 @@ public final class Phone {
         SharedData.destroy();
         reset(LocalData.class);
         reset(Data.class);
+        SpeechToText.destroy();
+        // ButterKnife drops clicks until the post of an earlier click has run, which an earlier test may not have let run.
+        try {
+            java.lang.reflect.Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE,

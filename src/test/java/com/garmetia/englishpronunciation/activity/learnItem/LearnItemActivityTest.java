@@ -22,7 +22,6 @@ import com.garmetia.englishpronunciation.dialog.LearnItemFinishDialog;
 import com.garmetia.englishpronunciation.model.LocalData;
 import com.garmetia.englishpronunciation.model.RemoteData;
 import com.garmetia.englishpronunciation.model.SharedData;
-import com.garmetia.englishpronunciation.model.speechToText.SpeechToText;
 import com.garmetia.englishpronunciation.object.Question;
 import com.garmetia.englishpronunciation.object.Topic;
 import com.garmetia.englishpronunciation.object.Word;
@@ -61,7 +60,6 @@ public class LearnItemActivityTest {
         Phone.setUp();
         app = RuntimeEnvironment.getApplication();
         RemoteData.init(Security.getCertificateSHA1Fingerprint(app));
-        SpeechToText.destroy();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         SharedData.getInstance(app).saveLanguage("es");
     }
