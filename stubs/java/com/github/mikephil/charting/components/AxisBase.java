@@ -5,11 +5,18 @@ package com.github.mikephil.charting.components;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /**
- * The settings are accepted but not drawn by the stand-in LineChart.
+ * Keeps the value formatter, which the stand-in LineChart uses for the x-axis labels; the other
+ * settings are accepted but not drawn.
  */
 public class AxisBase {
+    private IAxisValueFormatter mValueFormatter;
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
+
+    public IAxisValueFormatter getValueFormatter() {
+        return mValueFormatter;
     }
 
     public void setAxisLineColor(int color) {

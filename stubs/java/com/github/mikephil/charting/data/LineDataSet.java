@@ -7,13 +7,17 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import java.util.List;
 
 /**
- * Keeps its entries, colour and line width for the stand-in LineChart; the value and circle
- * settings are accepted but not drawn.
+ * Keeps what the stand-in LineChart draws: its entries, line colour and width, each entry's value
+ * text colour and circle colour, the value text size (in dp) and the value formatter.
  */
 public class LineDataSet {
     private List<Entry> mEntries;
     private int mColor;
     private float mLineWidth = 1f;
+    private List<Integer> mValueTextColors;
+    private List<Integer> mCircleColors;
+    private float mValueTextSize = 9f;
+    private IValueFormatter mValueFormatter;
 
     public LineDataSet(List<Entry> entries, String label) {
         mEntries = entries;
@@ -40,14 +44,36 @@ public class LineDataSet {
     }
 
     public void setValueTextColors(List<Integer> colors) {
+        mValueTextColors = colors;
+    }
+
+    /** The value text colour of entry i; the colours repeat if there are fewer than entries. */
+    public int getValueTextColor(int i) {
+        return mValueTextColors.get(i % mValueTextColors.size());
     }
 
     public void setCircleColors(List<Integer> colors) {
+        mCircleColors = colors;
+    }
+
+    /** The circle colour of entry i; the colours repeat if there are fewer than entries. */
+    public int getCircleColor(int i) {
+        return mCircleColors.get(i % mCircleColors.size());
     }
 
     public void setValueTextSize(float size) {
+        mValueTextSize = size;
+    }
+
+    public float getValueTextSize() {
+        return mValueTextSize;
     }
 
     public void setValueFormatter(IValueFormatter formatter) {
+        mValueFormatter = formatter;
+    }
+
+    public IValueFormatter getValueFormatter() {
+        return mValueFormatter;
     }
 }

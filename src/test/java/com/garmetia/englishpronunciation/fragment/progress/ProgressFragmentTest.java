@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -30,6 +31,7 @@ import java.util.Locale;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProgressFragmentTest {
     private Activity mActivity;
 
@@ -60,7 +62,7 @@ public class ProgressFragmentTest {
     }
 
     @Test
-    public void showsStarsPerSet() {
+    public void showsStarsPerSet() throws Exception {
         // Weeks start on Monday, so "last week" does not depend on the day the test runs
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.UK);
@@ -92,6 +94,7 @@ public class ProgressFragmentTest {
             assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:3 ", chart(R.id.chart_word));
             assertEquals("0:0 1:0 2:0 3:0 4:0 5:1 6:2 ", chart(R.id.chart_conversation));
             assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:-2 ", chart(R.id.chart_question));
+            Phone.screenshot(mActivity, "progress");
         } finally {
             Locale.setDefault(locale);
         }
