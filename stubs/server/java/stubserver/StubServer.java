@@ -162,10 +162,14 @@ public class StubServer {
             return topics;
         }
         if (path.equals("/check/get_config")) {
+            // A maintenance message in the data announces maintenance (3) to every version.
+            JsonElement maintain = mConfig.get("maintain_message");
             boolean old = number(query.get("version_code")) < mConfig.get("min_version_code").getAsInt();
             JsonObject config = new JsonObject();
-            config.addProperty("noti_code", old ? 2 : 1);
-            if (old) config.addProperty("noti_message", mConfig.get("old_message").getAsString());
+            config.addProperty("noti_code", maintain != null ? 3 : old ? 2 : 1);
+            if (maintain != null || old) {
+                config.addProperty("noti_message", (maintain != null ? maintain : mConfig.get("old_message")).getAsString());
+            }
             JsonObject count = new JsonObject();
             for (int i = 0; i < SETS.length; i++) {
                 count.addProperty(SETS[i] + "_count", mData.get(ITEMS[i]).size());

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garmetia.englishpronunciation.activity.welcome.WelcomeActivity;
+import com.garmetia.englishpronunciation.model.SharedData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -21,6 +23,10 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         Phone.setUp();
+        // -Dlanguage=en starts as a user who has chosen that language: the splash goes on to the main screen
+        if (System.getProperty("language") != null) {
+            SharedData.getInstance(RuntimeEnvironment.getApplication()).saveLanguage(System.getProperty("language"));
+        }
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         for (int screen = 1; activity != null; screen++) {
             String name = activity.getClass().getSimpleName();

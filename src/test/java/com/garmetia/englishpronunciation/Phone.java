@@ -20,6 +20,7 @@ import com.garmetia.englishpronunciation.model.SharedData;
 import com.garmetia.englishpronunciation.model.speechToText.SpeechToText;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -38,21 +39,28 @@ import static org.robolectric.Shadows.shadowOf;
  * a signing certificate, media info for the players and an installed speech recognition service.
  */
 public final class Phone {
+    /** The replacement server's own data files */
+    public static final File DATA = new File(System.getProperty("stub.data", "stubs/server/data"));
     private static StubServer server;
+    private static File served;
 
     private Phone() {
     }
 
-    public static void setUp() {
-        if (server == null) {
-            try {
-                server = StubServer.start(Integer.getInteger("http.proxyPort", 18089),
-                        new File(System.getProperty("stub.data", "stubs/server/data")));
-                Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-            } catch (java.io.UncheckedIOException e) {
-                // Another Robolectric sandbox of this JVM already serves the port.
-            }
+    /** Has the replacement server answer from the data files of dataDir, unless it already does. */
+    public static void serve(File dataDir) {
+        if (dataDir.equals(served)) return;
+        if (server != null) server.stop();
+        try {
+            server = StubServer.start(Integer.getInteger("http.proxyPort", 18089), dataDir);
+            served = dataDir;
+        } catch (java.io.UncheckedIOException e) {
+            // Another Robolectric sandbox of this JVM already serves the port.
         }
+    }
+
+    public static void setUp() {
+        serve(DATA);
         // The app keeps process-wide singletons; a fresh application starts without them.
         SharedData.destroy();
         reset(LocalData.class);
@@ -117,11 +125,19 @@ public final class Phone {
         return next[0];
     }
 
-    /** Saves a PNG of the activity's window under target/screens (needs NATIVE graphics mode). */
+    /** Saves a PNG of the activity's window, and of a dialog it shows, under target/screens (needs NATIVE graphics mode). */
     public static void screenshot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // A dialog shown over the activity is drawn in the middle of it
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            View window = dialog.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - window.getWidth()) / 2f, (bitmap.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

@@ -24,7 +24,9 @@ import com.garmetia.englishpronunciation.object.Config;
 import com.garmetia.englishpronunciation.other.NotificationReceiver;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import static org.junit.Assert.*;
@@ -43,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final TemporaryFolder temp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
@@ -94,7 +101,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void noticeDialogsAndMissingRecognizer() {
+    public void noticeDialogsAndMissingRecognizer() throws IOException {
         // A version below the server's minimum: noti_code 2 offers the store page
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         MainActivity main = start(0);
@@ -106,25 +113,28 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.garmetia.kadispeak", store.getDataString());
 
-        // No network (the config WelcomePresenter leaves when the server fails), then maintenance
-        shadowOf(app.getPackageManager()).removeService(new android.content.ComponentName("com.example.speech", "com.example.speech.RecognizerService"));
-        Config config = new Config();
-        Data.getInstance().setConfig(config);
+        // No network: the config WelcomePresenter leaves when the server fails
+        Data.getInstance().setConfig(new Config());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Phone.run(300);
         dialog = dialog(main);
         assertEquals(app.getString(R.string.msg_no_network), text(dialog, R.id.tv_text));
         assertNull(text(dialog, R.id.tv_negative));
+
+        // Maintenance, announced by the server's data; OK goes on to the recognizer check
+        File data = temp.getRoot();
+        for (File file : Phone.DATA.listFiles()) Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        Files.write(new File(data, "config.json").toPath(), "{\"min_version_code\":1,\"maintain_message\":\"Back <b>soon</b>\"}".getBytes());
+        Phone.serve(data);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+        shadowOf(app.getPackageManager()).removeService(new android.content.ComponentName("com.example.speech", "com.example.speech.RecognizerService"));
+        main = start(0);
+        dialog = dialog(main);
+        assertEquals("Back soon", text(dialog, R.id.tv_text));
+        assertNull(text(dialog, R.id.tv_negative));
         dialog.getView().findViewById(R.id.tv_positive).performClick();
         Phone.run(300);
         assertEquals(app.getString(R.string.title_recognizer_not_supported), text(dialog(main), R.id.tv_title));
-
-        config.setNotiCode(3);
-        config.setNotiMessage("Back <b>soon</b>");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Phone.run(300);
-        assertEquals("Back soon", text(dialog(main), R.id.tv_text));
-        assertEquals("OK", text(dialog(main), R.id.tv_positive));
     }
 
     @Test
