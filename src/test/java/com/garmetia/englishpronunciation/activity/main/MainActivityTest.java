@@ -126,7 +126,6 @@ public class MainActivityTest {
         for (File file : Phone.DATA.listFiles()) Files.copy(file.toPath(), new File(data, file.getName()).toPath());
         Files.write(new File(data, "config.json").toPath(), "{\"min_version_code\":1,\"maintain_message\":\"Back <b>soon</b>\"}".getBytes());
         Phone.serve(data);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
         shadowOf(app.getPackageManager()).removeService(new android.content.ComponentName("com.example.speech", "com.example.speech.RecognizerService"));
         main = start(0);
         dialog = dialog(main);
