@@ -184,6 +184,14 @@ public class Topic implements Serializable{
         return result;
     }
 
+    /**
+     * Follows equals, so equal topics share a hash code.
+     */
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public int getLearnItem() {
         return learnItem;
     }

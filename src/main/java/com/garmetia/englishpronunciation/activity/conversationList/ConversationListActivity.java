@@ -92,6 +92,8 @@ public class ConversationListActivity extends AppCompatActivity implements Conve
     protected void onDestroy() {
         if (mShowAdRunnable != null && mDelayHandler != null)
             mDelayHandler.removeCallbacks(mShowAdRunnable);
+        if (mAdView != null)
+            mAdView.destroy();
         super.onDestroy();
     }
 

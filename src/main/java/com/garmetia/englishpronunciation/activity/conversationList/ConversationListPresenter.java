@@ -114,9 +114,11 @@ public class ConversationListPresenter {
 
     public void chooseConversation(int position){
 
-        // Only status 0 starts a download; any other status opens the conversation.
+        // Status 0 starts a download, and a tap while one runs (3) only shows the wait message;
+        // any other status opens the conversation.
         switch (mConversations.get(position).getStatus()){
             case 0: // not downloaded
+            case 3: // downloading
                 downloadConversation(position);
                 break;
 

@@ -275,14 +275,15 @@ public class LearnItemActivity extends AppCompatActivity implements LearnItemCon
 
     @OnTouch(R.id.ib_record)
     public boolean recordAudio(View view, MotionEvent event) {
-        // Press and hold: recording starts on DOWN and stops on UP. Returning true keeps the
-        // gesture so UP is delivered here.
+        // Press and hold: recording starts on DOWN and stops on UP, or CANCEL when the system takes
+        // the gesture. Returning true keeps the gesture so UP is delivered here.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 view.setBackgroundResource(R.drawable.bg_circle_secondary);
                 mPresenter.startRecord();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 view.setBackgroundResource(R.drawable.bg_circle_white);
                 mPresenter.stopRecord();
                 break;

@@ -105,6 +105,7 @@ public class LearnItemPresenter {
             mCorrectPlayer = new MediaPlayer();
             AssetFileDescriptor afd = mContext.getAssets().openFd("correct.mp3");
             mCorrectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mCorrectPlayer.prepareAsync();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -118,6 +119,7 @@ public class LearnItemPresenter {
             mIncorrectPlayer = new MediaPlayer();
             AssetFileDescriptor afd = mContext.getAssets().openFd("incorrect.mp3");
             mIncorrectPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mIncorrectPlayer.prepareAsync();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -265,6 +267,8 @@ public class LearnItemPresenter {
      * SpeechToText, so the presenter is finished after this call.
      */
     public void calculateResult(boolean isFinish) {
+        // A move or finish still pending must not run after learning has stopped.
+        mDelayHandler.removeCallbacksAndMessages(null);
         if (mCurrentPosition < mFragments.size()) {
             mTopic.setPreviousPosition(mCurrentPosition);
         } else {

@@ -179,7 +179,9 @@ public class ListenConversationActivity extends AppCompatActivity implements Lis
             mAdapter.setOnItemClickListener(new ListenSentenceAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(int position) {
+                    // The presenter plays on from the sentence, so the flags and icon say playing.
                     mPresenter.clickSentence(position);
+                    startAudio();
                 }
             });
             mRvSentences.setAdapter(mAdapter);
@@ -203,10 +205,11 @@ public class ListenConversationActivity extends AppCompatActivity implements Lis
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // Progress is in milliseconds, because the maximum was set to the audio
-                    // duration.
-                    mPresenter.seekTo(seekBar.getProgress());
+                    // duration. The seek comes last: at the end of the bar it pauses and marks the
+                    // audio finished.
                     mPresenter.resumeAudio();
                     startAudio();
+                    mPresenter.seekTo(seekBar.getProgress());
                 }
             });
         } else {

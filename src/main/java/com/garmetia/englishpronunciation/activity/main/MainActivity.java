@@ -142,6 +142,8 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Nothing opens the store link, so the app goes on as after No.
+                            mRecognizerChecker.checkSupportRecognizer();
                         }
                     }
                 });

@@ -254,8 +254,8 @@ public class PracticeConversationActivity extends AppCompatActivity implements P
     @OnTouch(R.id.ib_record)
     public boolean recordAudio(View view, MotionEvent event) {
 
-        // DOWN starts recording and UP stops it, with the button background marking the recording
-        // state.
+        // DOWN starts recording and UP (or CANCEL, when the system takes the gesture) stops it,
+        // with the button background marking the recording state.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
 
@@ -264,6 +264,7 @@ public class PracticeConversationActivity extends AppCompatActivity implements P
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 view.setBackgroundResource(R.drawable.bg_circle_white);
                 mPresenter.stopRecord();

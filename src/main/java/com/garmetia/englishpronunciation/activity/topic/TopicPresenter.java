@@ -24,6 +24,7 @@ import com.garmetia.englishpronunciation.object.Word;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -250,10 +251,19 @@ public class TopicPresenter {
                 }
             });
 
-            // The rewrite runs off the main thread. Nothing observes its result.
+            // The rewrite runs off the main thread. A failure is only logged.
             observable.subscribeOn(Schedulers.newThread())
                     .observeOn(Schedulers.newThread())
-                    .subscribe();
+                    .subscribe(new Consumer<Void>() {
+                        @Override
+                        public void accept(Void aVoid) throws Exception {
+                        }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            Log.i(TAG, throwable.getMessage());
+                        }
+                    });
         }
     }
 
@@ -303,14 +313,14 @@ public class TopicPresenter {
         if(mDownloadingPosition == -1) {
             try {
                 // Every audio folder is created, whatever the set. Failure is reported as code
-                // 104, a storage problem. mDownloadingPosition is not set yet, so nothing needs
-                // undoing.
+                // 104, a storage problem, and the error handler puts the tapped topic back to 0.
                 Path.createDir(Path.WORD_AUDIO_PATH);
                 Path.createDir(Path.PHRASE_AUDIO_PATH);
                 Path.createDir(Path.QUESTION_AUDIO_PATH);
                 Path.createDir(Path.CONVERSATION_AUDIO_PATH);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mDownloadingPosition = position;
                 downloadDataError(104);
                 return;
             }
@@ -513,13 +523,14 @@ public class TopicPresenter {
     private void downloadDataFinish() {
         Log.i(TAG, "Download data finish");
 
-        // While the view is alive, the topic is marked 3 both on screen and in the database, and
-        // the download slot is freed.
-        if(!mIsDestroyView && mDownloadingPosition != -1) {
+        // The topic is marked 3 in the database, and on screen while the view is alive, and the
+        // download slot is freed.
+        if(mDownloadingPosition != -1) {
             Topic topic = mTopics.get(mDownloadingPosition);
 
             topic.setStatus(3);
-            mView.updateTopics();
+            if(!mIsDestroyView)
+                mView.updateTopics();
             mLocalData.updateStatusOfTopic(topic.getId(), 3);
 
             mDownloadingPosition = -1;

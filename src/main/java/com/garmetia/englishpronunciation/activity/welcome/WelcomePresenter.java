@@ -98,8 +98,8 @@ public class WelcomePresenter {
         // Must run first: the days seeded here are replaced further down by stored rows.
         createLastWeekStatistic();
         String today = getToday();
-        // This is the Monday of the current week under the default locale's calendar, not the date
-        // seven days back.
+        // This is the Monday of the current week, which starts on Monday in every locale, not the
+        // date seven days back.
         String lastWeek = getLastWeek();
         Data.getInstance().setDay(today);
 
@@ -183,6 +183,7 @@ public class WelcomePresenter {
     private String getLastWeek() {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         Calendar c = Calendar.getInstance();
+        c.setFirstDayOfWeek(Calendar.MONDAY);
         c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         return dateFormat.format(c.getTime());
     }

@@ -106,8 +106,9 @@ public class Downloader {
         isError = false;
         // Items are paired by index, so lists of different length are rejected before any download
         // starts.
-        if ((urls == null || paths == null || urls.size() != paths.size()) && doOnCompleteWithError != null) {
-            doOnCompleteWithError.run();
+        if (urls == null || paths == null || urls.size() != paths.size()) {
+            if (doOnCompleteWithError != null)
+                doOnCompleteWithError.run();
             return;
         }
 
@@ -152,8 +153,9 @@ public class Downloader {
      * thread.
      */
     public void startDownloadSequence() {
-        if ((urls == null || paths == null || urls.size() != paths.size()) && doOnCompleteWithError != null) {
-            doOnCompleteWithError.run();
+        if (urls == null || paths == null || urls.size() != paths.size()) {
+            if (doOnCompleteWithError != null)
+                doOnCompleteWithError.run();
             return;
         }
 

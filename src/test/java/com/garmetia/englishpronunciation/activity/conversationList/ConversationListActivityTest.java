@@ -3,6 +3,7 @@ package com.garmetia.englishpronunciation.activity.conversationList;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.RatingBar;
 
 import com.garmetia.englishpronunciation.Phone;
@@ -65,8 +66,14 @@ public class ConversationListActivityTest {
         assertTrue(db().loadSentences("c9").isEmpty());
         assertFalse(new File(Path.CONVERSATION_AUDIO_PATH + "c9.mp3").exists());
 
-        // A tap on a conversation not downloaded fetches its sentences and audio
-        tap(a, R.id.rv_conversation, 0);
+        // A tap on a conversation not downloaded fetches its sentences and audio; one while it runs waits
+        assertTrue(Phone.runUntil(() -> rv.findViewHolderForAdapterPosition(0) != null, 5000));
+        View row = rv.findViewHolderForAdapterPosition(0).itemView;
+        row.performClick();
+        row.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        Phone.run(100);
+        assertEquals(a.getString(R.string.msg_waiting_to_download_finish), dialog(a, true));
         assertTrue(Phone.runUntil(() -> db().loadConversation("c1").getStatus() == 1, 15000));
         assertEquals(5, db().loadSentences("c1").size());
         assertTrue(new File(Path.CONVERSATION_AUDIO_PATH + "c1.mp3").length() > 0);

@@ -33,6 +33,7 @@ import java.util.Collections;
 import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,10 @@ public class ListenConversationActivityTest {
         assertEquals(1, count());
         assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
         assertTrue(Phone.runUntil(() -> count() == 2, 5000));
+
+        // Dropped at the very end, the audio is finished at once
+        drop(12000);
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        assertFalse(mPlayer.isPlaying());
     }
 }

@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.garmetia.englishpronunciation.Phone;
 import com.garmetia.englishpronunciation.R;
 import com.garmetia.englishpronunciation.activity.learnItem.LearnItemActivity;
@@ -124,6 +126,12 @@ public class TopicActivityTest {
         assertEquals(2, stored("t-w1").getPreviousPosition());
         assertEquals(7, db().loadStatistics().stream().filter(s -> s.getDay().equals(Data.getInstance().getDay()))
                 .findFirst().get().getWordStar());
+
+        // A download still running when the screen closes is stored as downloaded when it ends
+        assertTrue(Phone.runUntil(() -> rv.findViewHolderForAdapterPosition(1) != null, 5000));
+        rv.findViewHolderForAdapterPosition(1).itemView.performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        assertTrue(Phone.runUntil(() -> stored("t-w2").getStatus() == 3, 20000));
     }
 
     @Test

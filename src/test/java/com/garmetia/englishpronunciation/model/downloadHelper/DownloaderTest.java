@@ -51,5 +51,9 @@ public class DownloaderTest {
         run(false, urls, paths.subList(0, 1));
         assertEquals(Collections.singletonList("error"), events);
         assertFalse(f[0].exists());
+        // also without an error callback, in parallel
+        new Downloader.Builder().addFiles(urls, paths.subList(0, 1)).build().startDownloadParallel();
+        Phone.run(300);
+        assertFalse(f[0].exists());
     }
 }
