@@ -39,7 +39,8 @@ public class LearnItemFinishDialog extends DialogFragment {
     private String itemName = null;
 
     public LearnItemFinishDialog() {
-        // Not cancelable, so only the OK button's listener can close it.
+        // Not cancelable, so only the OK button's listener can close it (a recreated one closes
+        // itself in onCreateView).
         setCancelable(false);
         setStyle(DialogFragment.STYLE_NO_TITLE, 0);
     }
@@ -49,6 +50,10 @@ public class LearnItemFinishDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_learn_item_finish, container, false);
         ButterKnife.bind(this, view);
+        // Recreated by the system (e.g. on rotation) without its values and OK listener: close it.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         // All values are read only here; without both names the layout shows no texts and OK gets
         // no listener.
         if (topicName == null || itemName == null) {

@@ -92,6 +92,10 @@ public class NotifyDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_notify, container, false);
         ButterKnife.bind(this, view);
+        // Recreated by the system (e.g. on rotation) without its texts and listeners: close it.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         // A message id takes precedence; the HTML message is used only when no id is set.
         if (messageId != 0) {
             mTvText.setText(messageId);

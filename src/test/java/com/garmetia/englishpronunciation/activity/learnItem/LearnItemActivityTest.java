@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +48,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +129,14 @@ public class LearnItemActivityTest {
         Topic topic = (Topic) result.getSerializableExtra("topic");
         assertEquals(15, topic.getReachStar());
         assertEquals(0, topic.getPreviousPosition());
+
+        // rotated while the finish dialog shows: the dialog comes back without its texts and OK listener, so it closes
+        ActivityController<LearnItemActivity> again = Robolectric.buildActivity(LearnItemActivity.class, learn.getIntent()).setup();
+        again.get().showDialogFinish(topic);
+        Phone.run(200);
+        again.recreate();
+        Phone.run(300);
+        assertNull(dialog(again.get()));
     }
 
     @Test

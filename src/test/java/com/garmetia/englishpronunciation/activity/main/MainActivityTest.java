@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -180,7 +181,8 @@ public class MainActivityTest {
 
     @Test
     public void contactOffersChooserOrCopiesAddressWithoutMailApp() {
-        ContactActivity contact = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ActivityController<ContactActivity> controller = Robolectric.buildActivity(ContactActivity.class).setup();
+        ContactActivity contact = controller.get();
         tap(contact, R.id.view_email);
         Intent chooser = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -192,5 +194,9 @@ public class MainActivityTest {
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         assertEquals("contact@app.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(app.getString(R.string.error_open_email), text(dialog(contact), R.id.tv_text));
+        // rotated: the dialog comes back without its message and OK button, so it closes
+        controller.recreate();
+        Phone.run(300);
+        assertNull(dialog(controller.get()));
     }
 }
