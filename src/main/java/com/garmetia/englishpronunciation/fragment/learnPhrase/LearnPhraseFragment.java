@@ -44,7 +44,10 @@ public class LearnPhraseFragment extends LearnItemFragment {
   private int mReadTimes = 0;
 
   public LearnPhraseFragment() {
-    // The shared player is reset whenever a new fragment is created
+    // The shared player is released and reset whenever a new fragment is created
+    if (mMediaPlayer != null) {
+      mMediaPlayer.release();
+    }
     mMediaPlayer = null;
   }
 

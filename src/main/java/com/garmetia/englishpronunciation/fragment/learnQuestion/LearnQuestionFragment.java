@@ -93,6 +93,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
             mRole = role;
             if(mIsInit) {
                 showQuestion();
+                mCurrentSection = SECTION_QUESTION;
             }
 
             if (mRole != I_ASK && mQuestionPlayer != null && mIsInit) {
@@ -224,11 +225,14 @@ public class LearnQuestionFragment extends LearnItemFragment {
     public void destroy() {
         if (mQuestionPlayer != null) {
             mQuestionPlayer.release();
+            mQuestionPlayer = null;
         }
 
         if (mAnswerPlayer != null) {
             mAnswerPlayer.release();
+            mAnswerPlayer = null;
         }
+        mIsAudioReady = false;
     }
 
     @Override
@@ -357,6 +361,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
                             // once the answer audio has finished.
                             if (mIsRecordCorrect && mRole == I_ASK
                                     && eventListener != null) {
+                                mIsRecordCorrect = false;
                                 eventListener.moveNext();
                             }
                             if (eventListener != null) {
@@ -478,7 +483,8 @@ public class LearnQuestionFragment extends LearnItemFragment {
                 @Override
                 public void run() {
                     showAnswer();
-                    if (mIsAudioReady) {
+                    // destroy() on another page may have released the shared players since.
+                    if (mIsAudioReady && mAnswerPlayer != null) {
                         mAnswerPlayer.start();
                         if (eventListener != null) {
                             eventListener.showWaiting();

@@ -243,6 +243,15 @@ public class LearnWordFragment extends LearnItemFragment {
     public void destroy(){
         if(mAudioPlayer != null){
             mAudioPlayer.release();
+            mAudioPlayer = null;
+        }
+        if(mF1Player != null){
+            mF1Player.release();
+            mF1Player = null;
+        }
+        if(mF2Player != null){
+            mF2Player.release();
+            mF2Player = null;
         }
         super.destroy();
     }

@@ -161,6 +161,15 @@ public class LearnItemActivityTest {
         assertEquals("5", text(learn, R.id.tv_reach_star));
         ViewPager pager = learn.findViewById(R.id.vp_items);
         assertTrue(Phone.runUntil(() -> pager.getCurrentItem() == 1, 3000));
+
+        // asking: a correct reading plays the answer a second later; leaving before then releases the
+        // shared players, which must not crash that play (released players throw, as a device's do)
+        players.forEach(p -> p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        menu.performIdentifierAction(R.id.action_i_ask, 0);
+        say(learn, "where are you from");
+        learn.onBackPressed();
+        Phone.run(1500);
+        assertTrue(learn.isFinishing());
     }
 
     @Test
