@@ -95,8 +95,8 @@ public class ConversationAdapter extends RecyclerView.Adapter<ConversationAdapte
             }
 
             name.setText(mConversations.get(position).getName());
-            star.setRating(mConversations.get(position).getReachStar());
             star.setNumStars(mConversations.get(position).getTotalStar());
+            star.setRating(mConversations.get(position).getReachStar());
 
             // 0: not downloaded, 1: available locally, 3: downloading
             switch (mConversations.get(position).getStatus()) {

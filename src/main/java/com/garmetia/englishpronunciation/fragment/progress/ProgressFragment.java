@@ -32,6 +32,7 @@ import com.garmetia.englishpronunciation.R;
 import com.garmetia.englishpronunciation.model.Data;
 import com.garmetia.englishpronunciation.object.Statistic;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -206,7 +207,7 @@ public class ProgressFragment extends Fragment {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if (value < 1 && value > -1) {
-                    return String.valueOf((int) (value * 10));
+                    return new DecimalFormat("0.#").format(value);
                 }
                 return String.valueOf((int) value);
             }

@@ -94,6 +94,8 @@ public class ProgressFragmentTest {
             assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:3 ", chart(R.id.chart_word));
             assertEquals("0:0 1:0 2:0 3:0 4:0 5:1 6:2 ", chart(R.id.chart_conversation));
             assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:-2 ", chart(R.id.chart_question));
+            // Small counts get fractional y-axis ticks, labelled with their own value
+            assertEquals("0.5", ((LineChart) mActivity.findViewById(R.id.chart_phrase)).getAxisLeft().getValueFormatter().getFormattedValue(0.5f, null));
             Phone.screenshot(mActivity, "progress");
         } finally {
             Locale.setDefault(locale);
