@@ -63,42 +63,35 @@ public class ProgressFragmentTest {
 
     @Test
     public void showsStarsPerSet() throws Exception {
-        // Weeks start on Monday, so "last week" does not depend on the day the test runs
-        Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.UK);
-        try {
-            Phone.setUp();
-            SharedData.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("vi");
-            save(9999, 12, 5, 0, 1);
-            save(1, 0, 0, 0, 1);
-            save(0, 3, 0, -2, 2);
-            Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            Intent main = Phone.nextActivity(welcome, 15000);
-            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-            mActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            ((TabLayout) mActivity.findViewById(R.id.tl_main_tab)).getTabAt(1).select();
-            Phone.run(500);
+        Phone.setUp();
+        SharedData.getInstance(RuntimeEnvironment.getApplication()).saveLanguage("vi");
+        save(9999, 12, 5, 0, 1);
+        save(1, 0, 0, 0, 1);
+        save(0, 3, 0, -2, 2);
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent main = Phone.nextActivity(welcome, 15000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        mActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        ((TabLayout) mActivity.findViewById(R.id.tl_main_tab)).getTabAt(1).select();
+        Phone.run(500);
 
-            // The server counts 10 words, 6 phrases, 6 questions, 3 conversations: 5 stars each
-            RoundCornerProgressBar words = mActivity.findViewById(R.id.pb_word);
-            assertEquals(50, words.getMax(), 0);
-            assertEquals(15, words.getProgress(), 0);
-            assertEquals(4, ((RoundCornerProgressBar) mActivity.findViewById(R.id.pb_conversation)).getProgress(), 0);
-            assertEquals("15/50 stars 5/30 stars -2/30 stars 4/15 stars", text(R.id.tv_word_progress) + " "
-                    + text(R.id.tv_phrase_progress) + " " + text(R.id.tv_question_progress) + " " + text(R.id.tv_conversation_progress));
-            // Against last week: more, the same (no line), fewer
-            assertEquals("+3 stars since last week", text(R.id.tv_word_status));
-            assertEquals("", text(R.id.tv_phrase_status));
-            assertEquals("-2 stars since last week", text(R.id.tv_question_status));
-            // The last six days, then today
-            assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:3 ", chart(R.id.chart_word));
-            assertEquals("0:0 1:0 2:0 3:0 4:0 5:1 6:2 ", chart(R.id.chart_conversation));
-            assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:-2 ", chart(R.id.chart_question));
-            // Small counts get fractional y-axis ticks, labelled with their own value
-            assertEquals("0.5", ((LineChart) mActivity.findViewById(R.id.chart_phrase)).getAxisLeft().getValueFormatter().getFormattedValue(0.5f, null));
-            Phone.screenshot(mActivity, "progress");
-        } finally {
-            Locale.setDefault(locale);
-        }
+        // The server counts 10 words, 6 phrases, 6 questions, 3 conversations: 5 stars each
+        RoundCornerProgressBar words = mActivity.findViewById(R.id.pb_word);
+        assertEquals(50, words.getMax(), 0);
+        assertEquals(15, words.getProgress(), 0);
+        assertEquals(4, ((RoundCornerProgressBar) mActivity.findViewById(R.id.pb_conversation)).getProgress(), 0);
+        assertEquals("15/50 stars 5/30 stars -2/30 stars 4/15 stars", text(R.id.tv_word_progress) + " "
+                + text(R.id.tv_phrase_progress) + " " + text(R.id.tv_question_progress) + " " + text(R.id.tv_conversation_progress));
+        // Against last week: more, the same (no line), fewer
+        assertEquals("+3 stars since last week", text(R.id.tv_word_status));
+        assertEquals("", text(R.id.tv_phrase_status));
+        assertEquals("-2 stars since last week", text(R.id.tv_question_status));
+        // The last six days, then today
+        assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:3 ", chart(R.id.chart_word));
+        assertEquals("0:0 1:0 2:0 3:0 4:0 5:1 6:2 ", chart(R.id.chart_conversation));
+        assertEquals("0:0 1:0 2:0 3:0 4:0 5:0 6:-2 ", chart(R.id.chart_question));
+        // Small counts get fractional y-axis ticks, labelled with their own value
+        assertEquals("0.5", ((LineChart) mActivity.findViewById(R.id.chart_phrase)).getAxisLeft().getValueFormatter().getFormattedValue(0.5f, null));
+        Phone.screenshot(mActivity, "progress");
     }
 }
