@@ -223,16 +223,16 @@ public class TopicPresenter {
                             String id = mUpdateTopics.get(i).getId();
 
                             switch (mSetId) {
-                                case 0:
+                                case Set.SET_WORD:
                                     mLocalData.removeWords(id);
                                     break;
-                                case 1:
+                                case Set.SET_PHRASE:
                                     mLocalData.removePhrases(id);
                                     break;
-                                case 2:
+                                case Set.SET_QUESTION:
                                     mLocalData.removeQuestions(id);
                                     break;
-                                case 3:
+                                case Set.SET_CONVERSATION:
                                     mLocalData.removeConversations(id);
                                     mLocalData.deleteSentencesOfTopic(id);
                                     break;
@@ -297,7 +297,7 @@ public class TopicPresenter {
                     case 3:
                     case 4:
                         // Set 3 holds conversations and has its own screen.
-                        if(mSetId == 3) {
+                        if(mSetId == Set.SET_CONVERSATION) {
                             mView.learnConversation(topic);
                         } else {
                             mView.learnItem(topic);
@@ -332,7 +332,7 @@ public class TopicPresenter {
             // Set ids: 0 words, 1 phrases, 2 questions, 3 conversations. Any other id starts no
             // request, and the position stays marked as downloading.
             switch (mSetId) {
-                case 0:
+                case Set.SET_WORD:
                     mServer.getWords(mTopics.get(position).getId(), new RemoteContact.TaskCompleteListener<List<Word>>() {
                         @Override
                         public void onGetDataSuccess(@NonNull List<Word> data) {
@@ -346,7 +346,7 @@ public class TopicPresenter {
                     });
 
                     break;
-                case 1:
+                case Set.SET_PHRASE:
                     mServer.getPhrases(mTopics.get(position).getId(), new RemoteContact.TaskCompleteListener<List<Phrase>>() {
                         @Override
                         public void onGetDataSuccess(@NonNull List<Phrase> data) {
@@ -360,7 +360,7 @@ public class TopicPresenter {
                     });
 
                     break;
-                case 2:
+                case Set.SET_QUESTION:
                     mServer.getQuestions(mTopics.get(position).getId(), new RemoteContact.TaskCompleteListener<List<Question>>() {
                         @Override
                         public void onGetDataSuccess(@NonNull List<Question> data) {
@@ -374,7 +374,7 @@ public class TopicPresenter {
                     });
 
                     break;
-                case 3:
+                case Set.SET_CONVERSATION:
                     mServer.getConversations(mTopics.get(position).getId(), new RemoteContact.TaskCompleteListener<List<Conversation>>() {
                         @Override
                         public void onGetDataSuccess(@NonNull List<Conversation> data) {
@@ -585,16 +585,16 @@ public class TopicPresenter {
                         int star = topic.getReachStar() - oldStar;
 
                         switch (mTopics.get(i).getSet()) {
-                            case 0:
+                            case Set.SET_WORD:
                                 data.setDayReachWordStar(data.getDayReachWordStar() + star);
                                 break;
-                            case 1:
+                            case Set.SET_PHRASE:
                                 data.setDayReachPhraseStar(data.getDayReachPhraseStar() + star);
                                 break;
-                            case 2:
+                            case Set.SET_QUESTION:
                                 data.setDayReachQuestionStar(data.getDayReachQuestionStar() + star);
                                 break;
-                            case 3:
+                            case Set.SET_CONVERSATION:
                                 data.setDayReachConversationStar(data.getDayReachConversationStar() + star);
                                 break;
                         }
