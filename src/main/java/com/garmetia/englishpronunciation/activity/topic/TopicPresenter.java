@@ -288,14 +288,14 @@ public class TopicPresenter {
                 // Status 0 starts a download and becomes 2 right away, so the item shows progress.
                 // Status 3 or 4 opens the topic. Any other status does nothing.
                 switch (topic.getStatus()) {
-                    case 0:
-                        topic.setStatus(2);
+                    case Topic.STATUS_NO_DOWNLOAD:
+                        topic.setStatus(Topic.STATUS_DOWNLOADING);
                         mView.updateTopics();
                         downloadData(position);
                         break;
 
-                    case 3:
-                    case 4:
+                    case Topic.STATUS_NORMAL:
+                    case Topic.STATUS_LEARNED:
                         // Set 3 holds conversations and has its own screen.
                         if(mSetId == Set.SET_CONVERSATION) {
                             mView.learnConversation(topic);
@@ -396,7 +396,7 @@ public class TopicPresenter {
             // Reached only if a download is already running. The topic goes back to status 0 so it
             // can be tapped again.
             mView.showToastMessage(R.string.msg_waiting_to_download_finish);
-            mTopics.get(position).setStatus(0);
+            mTopics.get(position).setStatus(Topic.STATUS_NO_DOWNLOAD);
             mView.updateTopics();
         }
     }
@@ -528,10 +528,10 @@ public class TopicPresenter {
         if(mDownloadingPosition != -1) {
             Topic topic = mTopics.get(mDownloadingPosition);
 
-            topic.setStatus(3);
+            topic.setStatus(Topic.STATUS_NORMAL);
             if(!mIsDestroyView)
                 mView.updateTopics();
-            mLocalData.updateStatusOfTopic(topic.getId(), 3);
+            mLocalData.updateStatusOfTopic(topic.getId(), Topic.STATUS_NORMAL);
 
             mDownloadingPosition = -1;
         }
@@ -544,7 +544,7 @@ public class TopicPresenter {
             if(mDownloadingPosition != -1) {
                 // The topic goes back to status 0, so a failed download can be retried by tapping
                 // again.
-                mTopics.get(mDownloadingPosition).setStatus(0);
+                mTopics.get(mDownloadingPosition).setStatus(Topic.STATUS_NO_DOWNLOAD);
                 mView.updateTopics();
 
                 mDownloadingPosition = -1;
