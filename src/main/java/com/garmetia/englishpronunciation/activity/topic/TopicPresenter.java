@@ -20,6 +20,7 @@ import com.garmetia.englishpronunciation.object.Set;
 import com.garmetia.englishpronunciation.object.Statistic;
 import com.garmetia.englishpronunciation.object.Topic;
 import com.garmetia.englishpronunciation.object.Word;
+import com.garmetia.englishpronunciation.util.ErrorCode;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -321,7 +322,7 @@ public class TopicPresenter {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 mDownloadingPosition = position;
-                downloadDataError(104);
+                downloadDataError(ErrorCode.STORAGE_PERMISSION_ERROR);
                 return;
             }
 
@@ -434,7 +435,7 @@ public class TopicPresenter {
                 .setDoOnCompleteWithError(new DoOnCompleteWithError() {
                     @Override
                     public void run() {
-                        downloadDataError(103);
+                        downloadDataError(ErrorCode.DOWNLOAD_AUDIO_ERROR);
                     }
                 })
                 .setDoOnCompleteWithSuccess(new DoOnCompleteWithSuccess() {
@@ -470,7 +471,7 @@ public class TopicPresenter {
                 .setDoOnCompleteWithError(new DoOnCompleteWithError() {
                     @Override
                     public void run() {
-                        downloadDataError(103);
+                        downloadDataError(ErrorCode.DOWNLOAD_AUDIO_ERROR);
                     }
                 })
                 .setDoOnCompleteWithSuccess(new DoOnCompleteWithSuccess() {
@@ -505,7 +506,7 @@ public class TopicPresenter {
                 .setDoOnCompleteWithError(new DoOnCompleteWithError() {
                     @Override
                     public void run() {
-                        downloadDataError(103);
+                        downloadDataError(ErrorCode.DOWNLOAD_AUDIO_ERROR);
                     }
                 })
                 .setDoOnCompleteWithSuccess(new DoOnCompleteWithSuccess() {
@@ -552,9 +553,9 @@ public class TopicPresenter {
 
             // 103 is an audio file failure and 104 a folder creation failure. Any other code comes
             // from the item request.
-            if(errorCode == 103) {
+            if(errorCode == ErrorCode.DOWNLOAD_AUDIO_ERROR) {
                 mView.showMessage(R.string.msg_download_audio_failed, false);
-            } else if(errorCode == 104) {
+            } else if(errorCode == ErrorCode.STORAGE_PERMISSION_ERROR) {
                 mView.showMessage(R.string.msg_storage_permission_denied, true);
             } else {
                 mView.showMessage(R.string.msg_download_item_failed, false);
