@@ -26,6 +26,7 @@ import com.garmetia.englishpronunciation.adapter.TopicAdapter;
 import com.garmetia.englishpronunciation.dialog.BuyVipDialog;
 import com.garmetia.englishpronunciation.dialog.NotifyDialog;
 import com.garmetia.englishpronunciation.model.Data;
+import com.garmetia.englishpronunciation.object.Set;
 import com.garmetia.englishpronunciation.object.Topic;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class TopicActivity extends AppCompatActivity implements TopicContact.Vie
                 Topic topic = (Topic) data.getSerializableExtra("topic");
                 boolean isFinish = data.getBooleanExtra("is_finish", false);
                 mPresenter.updateTopic(topic, isFinish);
-                if (topic.getSet() != 3) {
+                if (topic.getSet() != Set.SET_CONVERSATION) {
                     showRewardedAd();
                 }
             } else {
@@ -286,16 +287,16 @@ public class TopicActivity extends AppCompatActivity implements TopicContact.Vie
     private void setToolBar(int set) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         switch (set) {
-            case 0:
+            case Set.SET_WORD:
                 getSupportActionBar().setTitle(R.string.title_word_topic);
                 break;
-            case 1:
+            case Set.SET_PHRASE:
                 getSupportActionBar().setTitle(R.string.title_phrase_topic);
                 break;
-            case 2:
+            case Set.SET_QUESTION:
                 getSupportActionBar().setTitle(R.string.title_question_topic);
                 break;
-            case 3:
+            case Set.SET_CONVERSATION:
                 getSupportActionBar().setTitle(R.string.title_conversation_topic);
                 break;
         }
