@@ -128,7 +128,7 @@ public class LearnItemActivity extends AppCompatActivity implements LearnItemCon
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (mSet == 2) {
+        if (mSet == Set.SET_QUESTION) {
             int role = SharedData.getInstance(this).getLearnQuestionRole();
             getMenuInflater().inflate(R.menu.learn_question, menu);
 

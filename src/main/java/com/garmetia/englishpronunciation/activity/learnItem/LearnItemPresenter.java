@@ -19,6 +19,7 @@ import com.garmetia.englishpronunciation.model.speechToText.MySpeechRecognizer;
 import com.garmetia.englishpronunciation.model.speechToText.SpeechToText;
 import com.garmetia.englishpronunciation.object.Phrase;
 import com.garmetia.englishpronunciation.object.Question;
+import com.garmetia.englishpronunciation.object.Set;
 import com.garmetia.englishpronunciation.object.Topic;
 import com.garmetia.englishpronunciation.object.Word;
 
@@ -144,7 +145,7 @@ public class LearnItemPresenter {
     public List<LearnItemFragment> getFragments() {
         mFragments = new ArrayList<>();
         switch (mTopic.getSet()) {
-            case 0: {
+            case Set.SET_WORD: {
                 List<Word> words = mLocalData.loadWords(mTopic.getId());
                 for (int i = 0; i < words.size(); i++) {
                     if (i >= mCurrentPosition) {
@@ -158,7 +159,7 @@ public class LearnItemPresenter {
                 break;
             }
 
-            case 1: {
+            case Set.SET_PHRASE: {
                 List<Phrase> phrases = mLocalData.loadPhrases(mTopic.getId());
                 for (int i = 0; i < phrases.size(); i++) {
                     if (i >= mCurrentPosition) {
@@ -172,7 +173,7 @@ public class LearnItemPresenter {
                 break;
             }
 
-            case 2: {
+            case Set.SET_QUESTION: {
                 List<Question> questions = mLocalData.loadQuestions(mTopic.getId());
                 for (int i = 0; i < questions.size(); i++) {
                     if (i >= mCurrentPosition) {
@@ -348,17 +349,17 @@ public class LearnItemPresenter {
         // Returns an empty string when the set is not 0, 1 or 2.
         String info = "";
         switch (mTopic.getSet()) {
-            case 0: {
+            case Set.SET_WORD: {
                 info = mContext.getString(R.string.msg_word_help);
                 break;
             }
 
-            case 1: {
+            case Set.SET_PHRASE: {
                 info = mContext.getString(R.string.msg_phrase_help);
                 break;
             }
 
-            case 2: {
+            case Set.SET_QUESTION: {
                 info = mContext.getString(R.string.msg_phrase_help);
                 break;
             }
