@@ -30,6 +30,7 @@ import com.garmetia.englishpronunciation.adapter.ItemPagerAdapter;
 import com.garmetia.englishpronunciation.dialog.LearnItemFinishDialog;
 import com.garmetia.englishpronunciation.dialog.NotifyDialog;
 import com.garmetia.englishpronunciation.fragment.LearnItemFragment;
+import com.garmetia.englishpronunciation.fragment.learnQuestion.LearnQuestionFragment;
 import com.garmetia.englishpronunciation.model.SharedData;
 import com.garmetia.englishpronunciation.model.speechToText.SpeechToText;
 import com.garmetia.englishpronunciation.object.Set;
@@ -135,7 +136,7 @@ public class LearnItemActivity extends AppCompatActivity implements LearnItemCon
             mItemIAsk = menu.findItem(R.id.action_i_ask);
             mItemIAnswer = menu.findItem(R.id.action_i_answer);
 
-            if (role == 0) {
+            if (role == LearnQuestionFragment.I_ASK) {
                 mItemIAsk.setChecked(true);
                 mItemIAnswer.setChecked(false);
             } else {
@@ -154,12 +155,12 @@ public class LearnItemActivity extends AppCompatActivity implements LearnItemCon
             case R.id.action_i_ask:
                 mItemIAsk.setChecked(true);
                 mItemIAnswer.setChecked(false);
-                mPresenter.setRole(0);
+                mPresenter.setRole(LearnQuestionFragment.I_ASK);
                 break;
             case R.id.action_i_answer:
                 mItemIAsk.setChecked(false);
                 mItemIAnswer.setChecked(true);
-                mPresenter.setRole(1);
+                mPresenter.setRole(LearnQuestionFragment.I_ANSWER);
                 break;
             default:
                 onBackPressed();
