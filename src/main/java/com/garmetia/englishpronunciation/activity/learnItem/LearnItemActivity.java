@@ -108,9 +108,9 @@ public class LearnItemActivity extends AppCompatActivity implements LearnItemCon
             mDelayHandler.postDelayed(mShowAdRunnable, 5000L);
 
         //check speech to text service
-        SpeechRecognizerChecker mChecker = new SpeechRecognizerChecker(this);
+        SpeechRecognizerChecker checker = new SpeechRecognizerChecker(this);
         // This runs even when init has already called finish.
-        mChecker.checkSupportRecognizer();
+        checker.checkSupportRecognizer();
     }
 
     @Override
