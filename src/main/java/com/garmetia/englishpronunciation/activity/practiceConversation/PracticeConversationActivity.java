@@ -97,14 +97,14 @@ public class PracticeConversationActivity extends AppCompatActivity implements P
     public boolean onCreateOptionsMenu(Menu menu) {
 
         SharedData data = SharedData.getInstance(this);
-        int readOrdr = data.getReadOrder(0);
+        int readOrder = data.getReadOrder(0);
 
         getMenuInflater().inflate(R.menu.practice_conversation_activity, menu);
 
         mItemIFirst = menu.findItem(R.id.action_i_first);
         mItemTheyFirst = menu.findItem(R.id.action_they_first);
 
-        if (readOrdr == 0) {
+        if (readOrder == 0) {
             mItemIFirst.setChecked(true);
             mItemTheyFirst.setChecked(false);
         } else {
