@@ -28,6 +28,7 @@ import com.garmetia.englishpronunciation.dialog.PracticeConversationFinishDialog
 import com.garmetia.englishpronunciation.model.SharedData;
 import com.garmetia.englishpronunciation.object.Conversation;
 import com.garmetia.englishpronunciation.object.Sentence;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,14 +98,14 @@ public class PracticeConversationActivity extends AppCompatActivity implements P
     public boolean onCreateOptionsMenu(Menu menu) {
 
         SharedData data = SharedData.getInstance(this);
-        int readOrder = data.getReadOrder(0);
+        int readOrder = data.getReadOrder(Constant.I_SPEAK_FIRST);
 
         getMenuInflater().inflate(R.menu.practice_conversation_activity, menu);
 
         mItemIFirst = menu.findItem(R.id.action_i_first);
         mItemTheyFirst = menu.findItem(R.id.action_they_first);
 
-        if (readOrder == 0) {
+        if (readOrder == Constant.I_SPEAK_FIRST) {
             mItemIFirst.setChecked(true);
             mItemTheyFirst.setChecked(false);
         } else {
@@ -124,14 +125,14 @@ public class PracticeConversationActivity extends AppCompatActivity implements P
             case R.id.action_i_first:
                 mItemIFirst.setChecked(true);
                 mItemTheyFirst.setChecked(false);
-                mPresenter.setRole(0);
-                data.saveReadOrder(0);
+                mPresenter.setRole(Constant.I_SPEAK_FIRST);
+                data.saveReadOrder(Constant.I_SPEAK_FIRST);
                 break;
             case R.id.action_they_first:
                 mItemIFirst.setChecked(false);
                 mItemTheyFirst.setChecked(true);
-                mPresenter.setRole(1);
-                data.saveReadOrder(1);
+                mPresenter.setRole(Constant.THEY_SPEAK_FIRST);
+                data.saveReadOrder(Constant.THEY_SPEAK_FIRST);
                 break;
             // Any other item, including the Up button enabled in init(), goes back; the call still
             // reaches super afterwards.

@@ -16,6 +16,7 @@ import com.garmetia.englishpronunciation.object.AnalyzeResult;
 import com.garmetia.englishpronunciation.object.Conversation;
 import com.garmetia.englishpronunciation.object.Sentence;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -98,8 +99,8 @@ public class PracticeConversationPresenter {
         SharedData data = SharedData.getInstance(context);
         // Read order 0 means the user speaks first and takes the even-indexed sentences; any other
         // value gives the user the odd ones.
-        int role = data.getReadOrder(0);
-        mIsMeFirst = role == 0;
+        int role = data.getReadOrder(Constant.I_SPEAK_FIRST);
+        mIsMeFirst = role == Constant.I_SPEAK_FIRST;
     }
 
     public void setConversation(Conversation conversation) {
@@ -329,7 +330,7 @@ public class PracticeConversationPresenter {
      * Changing role restarts practice from the first sentence.
      */
     public void setRole(int role) {
-        mIsMeFirst = role == 0;
+        mIsMeFirst = role == Constant.I_SPEAK_FIRST;
         startPractice();
     }
 
