@@ -234,7 +234,7 @@ public class PracticeConversationPresenter {
         for (int i = 0; i < results.size(); i++) {
             Log.i(TAG, "Result: " + results.get(i));
             AnalyzeResult result = Analyzer.compareSentence(sen.getText(), results.get(i));
-            if (result.getResultCode() == 1) {
+            if (result.getResultCode() == AnalyzeResult.SAME) {
                 bestResult = result;
                 break;
             } else {
@@ -244,7 +244,7 @@ public class PracticeConversationPresenter {
             }
         }
 
-        if (bestResult == null || bestResult.getResultCode() != 1) {
+        if (bestResult == null || bestResult.getResultCode() != AnalyzeResult.SAME) {
             //if answer is not correct
             detectIncorrect(bestResult);
             return;
@@ -283,13 +283,13 @@ public class PracticeConversationPresenter {
         String separator = " ";
         for (int i = 0; i < words.size(); i++) {
             switch (status.get(i)) {
-                case 100:
+                case AnalyzeResult.WORD_INCORRECT:
                     builder.append(mContext.getString(R.string.label_word_incorrect, words.get(i)) + separator);
                     break;
-                case 103:
+                case AnalyzeResult.WORD_REDUNDANCY:
                     builder.append(mContext.getString(R.string.label_word_redundancy, words.get(i)) + separator);
                     break;
-                case 101:
+                case AnalyzeResult.WORD_CORRECT:
                     builder.append(mContext.getString(R.string.label_word_correct, words.get(i)) + separator);
                     break;
             }
