@@ -199,11 +199,11 @@ public class PracticeConversationPresenter {
         float reach = 0;
         for (int i = 0; i < mSentences.size(); i++) {
             if (mSentences.get(i).isMySentence()) {
-                total += 5;
+                total += Constant.NUMBER_STAR_PER_SENTENCE;
                 reach += mSentences.get(i).getReachStar();
             }
         }
-        float rate = reach / total * 5;
+        float rate = reach / total * Constant.NUMBER_STAR_PER_CONVERSATION;
         // Rounds up to the next half star: 3.2 * 2 = 6.4, ceil gives 7, and 7 / 2 = 3.5.
         rate = (float) Math.ceil(rate * 2) / 2;
         LocalData.getInstance(mContext).updateConversationStar(mConversation.getId(), rate);
@@ -250,7 +250,7 @@ public class PracticeConversationPresenter {
             return;
         }
 
-        sen.setReachStar(5);
+        sen.setReachStar(Constant.NUMBER_STAR_PER_SENTENCE);
         sen.setResult(mContext.getString(R.string.label_correct));
 
         //Do the next one
@@ -297,7 +297,7 @@ public class PracticeConversationPresenter {
         sen.setResult(builder.toString());
         // Divides the similar rate by the word count and scales to 5 stars, rounding up to a half
         // star. For example, 3 of 4 gives 3.75, which becomes 4.0.
-        float rate = (float) result.getSimilarRate() / (float) words.size() * 5;
+        float rate = (float) result.getSimilarRate() / (float) words.size() * Constant.NUMBER_STAR_PER_SENTENCE;
         rate = (float) Math.ceil(rate * 2) / 2;
         sen.setReachStar(rate);
 
