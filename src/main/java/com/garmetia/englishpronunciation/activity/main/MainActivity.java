@@ -17,6 +17,7 @@ import com.garmetia.englishpronunciation.fragment.learning.LearningFragment;
 import com.garmetia.englishpronunciation.fragment.profile.ProfileFragment;
 import com.garmetia.englishpronunciation.fragment.progress.ProgressFragment;
 import com.garmetia.englishpronunciation.model.Data;
+import com.garmetia.englishpronunciation.object.Config;
 import com.garmetia.englishpronunciation.other.SpeechRecognizerChecker;
 
 /**
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         init();
 
         // Show the app noti if it needed
-        if (Data.getInstance().getConfig().getNotiCode() != 1)
+        if (Data.getInstance().getConfig().getNotiCode() != Config.APP_NORMAL_CODE)
             showAppNoti();
 
         // Check supporting SpeechRecognizer
@@ -114,11 +115,11 @@ public class MainActivity extends AppCompatActivity {
         // checks the recognizer. Code 2 asks yes or no. Any other code shows a dialog without
         // buttons, so no recognizer check starts from it.
         switch (Data.getInstance().getConfig().getNotiCode()) {
-            case 0:
+            case Config.APP_NO_NETWORK_CODE:
                 // No network
                 dialog.setMessage(R.string.msg_no_network);
                 // Falls through to also set the OK button
-            case 3:
+            case Config.APP_MAINTAIN_CODE:
                 dialog.setPositiveClick(R.string.action_ok, new NotifyDialog.OnItemClickListener() {
                     @Override
                     public void onClick() {
@@ -129,7 +130,7 @@ public class MainActivity extends AppCompatActivity {
                 });
                 break;
 
-            case 2:
+            case Config.APP_OLD_CODE:
                 dialog.setPositiveClick(R.string.action_yes, new NotifyDialog.OnItemClickListener() {
                     @Override
                     public void onClick() {
