@@ -87,7 +87,7 @@ public class WelcomePresenter {
                 // A default config with notification code 0, so that both paths leave a config in
                 // Data.
                 Config config = new Config();
-                config.setNotiCode(0);
+                config.setNotiCode(Config.APP_NO_NETWORK_CODE);
                 Data.getInstance().setConfig(config);
                 mView.loadCountFinish();
             }
