@@ -159,13 +159,13 @@ public class WelcomePresenter {
             LocalData.getInstance(mContext).saveStatistic(statistic);
         }
 
-        List<Statistic> _7day = Data.getInstance().getLastWeekStatistic();
+        List<Statistic> lastWeekStatistics = Data.getInstance().getLastWeekStatistic();
         // Only the last 8 stored rows are matched against the seeded days. A match replaces the
         // placeholder entry.
         for (i = statistics.size() - 1; i >= 0 && i > statistics.size() - 9; i--) {
-            for (int j = 0; j < _7day.size(); j++) {
-                if (_7day.get(j).getDay().equals(statistics.get(i).getDay())) {
-                    _7day.set(j, statistics.get(i));
+            for (int j = 0; j < lastWeekStatistics.size(); j++) {
+                if (lastWeekStatistics.get(j).getDay().equals(statistics.get(i).getDay())) {
+                    lastWeekStatistics.set(j, statistics.get(i));
                     break;
                 }
             }
