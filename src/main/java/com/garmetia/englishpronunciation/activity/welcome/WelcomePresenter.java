@@ -147,11 +147,11 @@ public class WelcomePresenter {
         data.setLastWeekReachConversationStar(lastWeekCon);
 
         if (todayPosition != -1) {
-            Statistic s = statistics.get(todayPosition);
-            data.setDayReachWordStar(s.getWordStar());
-            data.setDayReachPhraseStar(s.getPhraseStar());
-            data.setDayReachQuestionStar(s.getQuestionStar());
-            data.setDayReachConversationStar(s.getConversationStar());
+            Statistic todayStatistic = statistics.get(todayPosition);
+            data.setDayReachWordStar(todayStatistic.getWordStar());
+            data.setDayReachPhraseStar(todayStatistic.getPhraseStar());
+            data.setDayReachQuestionStar(todayStatistic.getQuestionStar());
+            data.setDayReachConversationStar(todayStatistic.getConversationStar());
         } else {
             // There is no row for today yet, so an empty one is stored. The day fields in Data are
             // not set on this path.
@@ -199,9 +199,9 @@ public class WelcomePresenter {
 
         for (int i = 0; i < 6; i++) {
             c.add(Calendar.DATE, 1);
-            String to = dateFormat.format(c.getTime());
-            Statistic t = new Statistic(to);
-            Data.getInstance().getLastWeekStatistic().add(t);
+            String day = dateFormat.format(c.getTime());
+            Statistic statistic = new Statistic(day);
+            Data.getInstance().getLastWeekStatistic().add(statistic);
         }
     }
 
