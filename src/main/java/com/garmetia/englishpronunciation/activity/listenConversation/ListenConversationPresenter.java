@@ -63,8 +63,8 @@ public class ListenConversationPresenter {
     this.mConversation = conversation;
   }
 
-  public void setShowingSentences(List<Sentence> mShowingSentences) {
-    this.mShowingSentences = mShowingSentences;
+  public void setShowingSentences(List<Sentence> showingSentences) {
+    this.mShowingSentences = showingSentences;
   }
 
   /**
