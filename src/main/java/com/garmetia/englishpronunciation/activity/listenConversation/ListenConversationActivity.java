@@ -191,7 +191,7 @@ public class ListenConversationActivity extends AppCompatActivity implements Lis
 
             mSbLength.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     
                 }
 
