@@ -148,20 +148,20 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicHolder>
             } else {
                 // Topic status: 0 = not downloaded, 2 = downloading, 3 = downloaded
                 switch (topic.getStatus()) {
-                    case 0:
+                    case Topic.STATUS_NO_DOWNLOAD:
                         status.setImageResource(R.drawable.ic_download);
                         status.setVisibility(View.VISIBLE);
                         downloadingProgress.setVisibility(View.GONE);
                         starContainer.setVisibility(View.VISIBLE);
                         description.setVisibility(View.GONE);
                         break;
-                    case 2:
+                    case Topic.STATUS_DOWNLOADING:
                         downloadingProgress.setVisibility(View.VISIBLE);
                         status.setVisibility(View.GONE);
                         starContainer.setVisibility(View.VISIBLE);
                         description.setVisibility(View.GONE);
                         break;
-                    case 3:
+                    case Topic.STATUS_NORMAL:
                         downloadingProgress.setVisibility(View.GONE);
                         status.setVisibility(View.GONE);
                         break;
