@@ -85,7 +85,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
     AnalyzeResult result = null;
     for (int i = 0; i < results.size(); i++) {
       AnalyzeResult tempResult = Analyzer.compareSentence(mPhrase.getPhrase(), results.get(i));
-      if (tempResult.getResultCode() == 1) {
+      if (tempResult.getResultCode() == AnalyzeResult.SAME) {
         result = tempResult;
         break;
       }
@@ -94,7 +94,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
       }
     }
 
-    if (result != null && result.getResultCode() == 1) {
+    if (result != null && result.getResultCode() == AnalyzeResult.SAME) {
       detectCorrect();
     } else {
       detectIncorrect(result);
@@ -272,13 +272,13 @@ public class LearnPhraseFragment extends LearnItemFragment {
       // and 103 take the correct, incorrect and redundancy labels; other codes are left out.
       for (int i = 0; i < words.size(); i++) {
         switch (status.get(i)) {
-          case 101:
+          case AnalyzeResult.WORD_CORRECT:
             builder.append(getString(R.string.label_word_correct, words.get(i)) + " ");
             break;
-          case 100:
+          case AnalyzeResult.WORD_INCORRECT:
             builder.append(getString(R.string.label_word_incorrect, words.get(i)) + " ");
             break;
-          case 103:
+          case AnalyzeResult.WORD_REDUNDANCY:
             builder.append(getString(R.string.label_word_redundancy, words.get(i)) + " ");
             break;
           default:
