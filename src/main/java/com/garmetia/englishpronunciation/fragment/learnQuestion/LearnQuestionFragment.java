@@ -152,7 +152,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
             }
 
             // result code 1 means the sentence was read correctly
-            if (result.getResultCode() == 1) {
+            if (result.getResultCode() == AnalyzeResult.SAME) {
                 best = result;
                 break;
             } else {
@@ -166,7 +166,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
                 }
             }
         }
-        if (best == null || best.getResultCode() != 1) {
+        if (best == null || best.getResultCode() != AnalyzeResult.SAME) {
             detectIncorrect(best);
         } else {
             detectCorrect();
@@ -515,17 +515,17 @@ public class LearnQuestionFragment extends LearnItemFragment {
             for (int i = 0; i < words.size(); i++) {
                 // A status other than 100, 101 or 103 adds nothing for that word.
                 switch (status.get(i)) {
-                    case 100:
+                    case AnalyzeResult.WORD_INCORRECT:
                         resultBuilder.append(getString(R.string.label_word_incorrect,
                                 words.get(i)) + " ");
                         break;
 
-                    case 101:
+                    case AnalyzeResult.WORD_CORRECT:
                         resultBuilder.append(getString(R.string.label_word_correct,
                                 words.get(i)) + " ");
                         break;
 
-                    case 103:
+                    case AnalyzeResult.WORD_REDUNDANCY:
                         resultBuilder.append(getString(
                                 R.string.label_word_redundancy, words.get(i))
                                 + " ");
