@@ -23,6 +23,7 @@ import com.garmetia.englishpronunciation.model.translator.Translator;
 import com.garmetia.englishpronunciation.object.AnalyzeResult;
 import com.garmetia.englishpronunciation.object.Phrase;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -123,12 +124,12 @@ public class LearnPhraseFragment extends LearnItemFragment {
   @Override
   public boolean isPassed() {
     // Stars run 0..5 and passing needs all five; with 3 stars, getRemainStar returns 2.
-    return mPhrase != null && 5 == mPhrase.getReachStar();
+    return mPhrase != null && Constant.NUMBER_STAR_PER_SENTENCE == mPhrase.getReachStar();
   }
 
   @Override
   public int getRemainStar() {
-    return mPhrase != null ? 5 - mPhrase.getReachStar() : 0;
+    return mPhrase != null ? Constant.NUMBER_STAR_PER_SENTENCE - mPhrase.getReachStar() : 0;
   }
 
   @Override
@@ -249,7 +250,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
   private void detectCorrect() {
     String message = getString(R.string.label_correct);
     setResult(message);
-    int reachStar = 5;
+    int reachStar = Constant.NUMBER_STAR_PER_SENTENCE;
     mPhrase.setReachStar(reachStar);
     mLocalData.updatePhraseStar(mPhrase.getId(), reachStar);
     if (eventListener != null) {
