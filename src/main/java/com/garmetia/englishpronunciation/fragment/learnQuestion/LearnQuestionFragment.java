@@ -25,6 +25,7 @@ import com.garmetia.englishpronunciation.model.translator.Translator;
 import com.garmetia.englishpronunciation.object.AnalyzeResult;
 import com.garmetia.englishpronunciation.object.Question;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -201,7 +202,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
     public boolean isPassed() {
         // The item passes when either side reached 5. It is false before a question is set.
         return mQuestion != null
-                && (5 == mQuestion.getQuestionReachStar() || 5 == mQuestion
+                && (Constant.NUMBER_STAR_PER_SENTENCE == mQuestion.getQuestionReachStar() || Constant.NUMBER_STAR_PER_SENTENCE == mQuestion
                 .getAnswerReachStar());
     }
 
@@ -209,7 +210,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
     public int getRemainStar() {
         // For example, 5 reached leaves 0 and 0 reached leaves 5. It returns 0 when there is no
         // question.
-        return mQuestion != null ? 5 - getReachStar() : 0;
+        return mQuestion != null ? Constant.NUMBER_STAR_PER_SENTENCE - getReachStar() : 0;
     }
 
     @Override
@@ -453,12 +454,12 @@ public class LearnQuestionFragment extends LearnItemFragment {
     private void detectCorrect() {
         String result = getString(R.string.label_correct);
         if (mRole == I_ASK) {
-            mQuestion.setQuestionReachStar(5);
+            mQuestion.setQuestionReachStar(Constant.NUMBER_STAR_PER_SENTENCE);
             mQuestion.setAnswerReachStar(0);
 
             setQuestionResult(result);
         } else {
-            mQuestion.setAnswerReachStar(5);
+            mQuestion.setAnswerReachStar(Constant.NUMBER_STAR_PER_SENTENCE);
             mQuestion.setQuestionReachStar(0);
 
             setAnswerResult(result);
