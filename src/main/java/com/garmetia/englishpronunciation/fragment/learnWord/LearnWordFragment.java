@@ -23,6 +23,7 @@ import com.garmetia.englishpronunciation.model.SharedData;
 import com.garmetia.englishpronunciation.model.translator.Translator;
 import com.garmetia.englishpronunciation.object.Word;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -265,7 +266,7 @@ public class LearnWordFragment extends LearnItemFragment {
         String status = getString(R.string.label_correct);
         setResult(status);
         // 5 is the value isPassed checks for, and it is persisted right away.
-        mWord.setReachStar(5);
+        mWord.setReachStar(Constant.NUMBER_STAR_PER_WORD);
         mData.updateWordReachStar(mWord.getId(), mWord.getReachStar());
         if(eventListener != null){
             eventListener.playCorrectSound();
@@ -349,7 +350,7 @@ public class LearnWordFragment extends LearnItemFragment {
      */
     @Override
     public boolean isPassed() {
-        return mWord.getReachStar() == 5;
+        return mWord.getReachStar() == Constant.NUMBER_STAR_PER_WORD;
     }
 
     @Override
