@@ -31,6 +31,7 @@ import com.heyzap.sdk.ads.BannerAdView;
 import com.garmetia.englishpronunciation.R;
 import com.garmetia.englishpronunciation.model.Data;
 import com.garmetia.englishpronunciation.object.Statistic;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -265,7 +266,7 @@ public class ProgressFragment extends Fragment {
 
     private void setupGeneral() {
         // Word
-        int wordMax = mData.getWordCount() * 5;
+        int wordMax = mData.getWordCount() * Constant.NUMBER_STAR_PER_WORD;
         int wordProgress = mData.getTotalReachWordStar() + mData.getDayReachWordStar();
         int lastWeekWordProgress = mData.getLastWeekReachWordStar();
         mPbWord.setMax(wordMax);
@@ -273,7 +274,7 @@ public class ProgressFragment extends Fragment {
         setProgress(wordMax, lastWeekWordProgress, wordProgress, mTvWordProgress, mTvWordStatus);
 
         // Phrase
-        int phraseMax = mData.getPhraseCount() * 5;
+        int phraseMax = mData.getPhraseCount() * Constant.NUMBER_STAR_PER_SENTENCE;
         int phraseProgress = mData.getTotalReachPhraseStar() + mData.getDayReachPhraseStar();
         int lastWeekPhraseProgress = mData.getLastWeekReachPhraseStar();
         mPbPhrase.setMax(phraseMax);
@@ -281,7 +282,7 @@ public class ProgressFragment extends Fragment {
         setProgress(phraseMax, lastWeekPhraseProgress, phraseProgress, mTvPhraseProgress, mTvPhraseStatus);
 
         // Question
-        int questionMax = mData.getQuestionCount() * 5;
+        int questionMax = mData.getQuestionCount() * Constant.NUMBER_STAR_PER_SENTENCE;
         int questionProgress = mData.getTotalReachQuestionStar() + mData.getDayReachQuestionStar();
         int lastWeekQuestionProgress = mData.getLastWeekReachQuestionStar();
         mPbQuestion.setMax(questionMax);
@@ -293,7 +294,7 @@ public class ProgressFragment extends Fragment {
                 mTvQuestionStatus);
 
         // Conversation
-        int conversationMax = mData.getConversationCount() * 5;
+        int conversationMax = mData.getConversationCount() * Constant.NUMBER_STAR_PER_CONVERSATION;
         int conversationProgress = mData.getTotalReachConversationStar() + mData.getDayReachConversationStar();
         int lastWeekConversationProgress = mData.getLastWeekReachConversationStar();
         mPbConversation.setMax(conversationMax);
