@@ -298,7 +298,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
       mReadTimes ++;
     } else {
       mReadTimes ++;
-      mLocalData.updatePhraseStar(mPhrase.getId(), - 1);
+      mLocalData.updatePhraseStar(mPhrase.getId(), Constant.STAR_FOR_HARD_ITEM);
       if (eventListener != null) {
         eventListener.showSkip();
       }
