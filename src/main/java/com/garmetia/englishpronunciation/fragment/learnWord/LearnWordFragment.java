@@ -289,7 +289,7 @@ public class LearnWordFragment extends LearnItemFragment {
         if (mNumberRecord < 2) {
             mNumberRecord++;
         } else {
-            mData.updateWordReachStar(mWord.getId(), -1);
+            mData.updateWordReachStar(mWord.getId(), Constant.STAR_FOR_HARD_ITEM);
             if(eventListener != null){
                 eventListener.showSkip();
             }
