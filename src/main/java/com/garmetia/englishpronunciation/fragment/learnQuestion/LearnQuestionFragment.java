@@ -556,7 +556,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
 
         // The first two failures only count. From the third on (mReadTimes already 2), every
         // failure saves 0 stars and offers skip.
-        if (mReadTimes < 2) {
+        if (mReadTimes < MIN_SKIP_COUNT) {
             mReadTimes++;
         } else {
             mReadTimes++;
