@@ -286,7 +286,7 @@ public class LearnWordFragment extends LearnItemFragment {
         }
         // The first two failures only count. Every failure after that writes -1 to storage and
         // offers skip.
-        if (mNumberRecord < 2) {
+        if (mNumberRecord < MIN_SKIP_COUNT) {
             mNumberRecord++;
         } else {
             mData.updateWordReachStar(mWord.getId(), Constant.STAR_FOR_HARD_ITEM);
