@@ -240,7 +240,7 @@ public class ProgressFragment extends Fragment {
 
         lineDataSet.setValueFormatter(new IValueFormatter() {
             @Override
-            public String getFormattedValue(float v, Entry entry, int i, ViewPortHandler viewPortHandler) {
+            public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Point labels show only the integer part of the value.
                 return String.valueOf((int) entry.getY());
             }
