@@ -23,7 +23,7 @@ import com.garmetia.englishpronunciation.R;
 public class LearnItemFinishDialog extends DialogFragment {
 
     @BindView(R.id.tv_hint)
-    TextView mTvHind;
+    TextView mTvHint;
     @BindView(R.id.tv_passed_words)
     TextView mTvPassedWords;
     @BindView(R.id.tv_passed_stars)
@@ -68,11 +68,11 @@ public class LearnItemFinishDialog extends DialogFragment {
 
         // From API 24 fromHtml takes a mode flag; older devices use the one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mTvHind.setText(Html.fromHtml(hint, Html.FROM_HTML_MODE_LEGACY));
+            mTvHint.setText(Html.fromHtml(hint, Html.FROM_HTML_MODE_LEGACY));
             mTvPassedWords.setText(Html.fromHtml(passedItem, Html.FROM_HTML_MODE_LEGACY));
             mTvReachedStars.setText(Html.fromHtml(passedStar, Html.FROM_HTML_MODE_LEGACY));
         } else {
-            mTvHind.setText(Html.fromHtml(hint));
+            mTvHint.setText(Html.fromHtml(hint));
             mTvPassedWords.setText(Html.fromHtml(passedItem));
             mTvReachedStars.setText(Html.fromHtml(passedStar));
         }

@@ -22,7 +22,7 @@ public class LearnItemFinishDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each lookup throws if the id is missing or the view is not the named type.
-    target.mTvHind = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHind'", TextView.class);
+    target.mTvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'mTvHint'", TextView.class);
     target.mTvPassedWords = Utils.findRequiredViewAsType(source, R.id.tv_passed_words, "field 'mTvPassedWords'", TextView.class);
     target.mTvReachedStars = Utils.findRequiredViewAsType(source, R.id.tv_passed_stars, "field 'mTvReachedStars'", TextView.class);
     target.mBtnOk = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'mBtnOk'", Button.class);
@@ -37,7 +37,7 @@ public class LearnItemFinishDialog_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the fields lets the dialog's views be released.
-    target.mTvHind = null;
+    target.mTvHint = null;
     target.mTvPassedWords = null;
     target.mTvReachedStars = null;
     target.mBtnOk = null;
