@@ -23,6 +23,7 @@ import com.garmetia.englishpronunciation.model.translator.Translator;
 import com.garmetia.englishpronunciation.object.AnalyzeResult;
 import com.garmetia.englishpronunciation.object.Phrase;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -85,7 +86,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
     AnalyzeResult result = null;
     for (int i = 0; i < results.size(); i++) {
       AnalyzeResult tempResult = Analyzer.compareSentence(mPhrase.getPhrase(), results.get(i));
-      if (tempResult.getResultCode() == 1) {
+      if (tempResult.getResultCode() == AnalyzeResult.SAME) {
         result = tempResult;
         break;
       }
@@ -94,7 +95,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
       }
     }
 
-    if (result != null && result.getResultCode() == 1) {
+    if (result != null && result.getResultCode() == AnalyzeResult.SAME) {
       detectCorrect();
     } else {
       detectIncorrect(result);
@@ -123,12 +124,12 @@ public class LearnPhraseFragment extends LearnItemFragment {
   @Override
   public boolean isPassed() {
     // Stars run 0..5 and passing needs all five; with 3 stars, getRemainStar returns 2.
-    return mPhrase != null && 5 == mPhrase.getReachStar();
+    return mPhrase != null && Constant.NUMBER_STAR_PER_SENTENCE == mPhrase.getReachStar();
   }
 
   @Override
   public int getRemainStar() {
-    return mPhrase != null ? 5 - mPhrase.getReachStar() : 0;
+    return mPhrase != null ? Constant.NUMBER_STAR_PER_SENTENCE - mPhrase.getReachStar() : 0;
   }
 
   @Override
@@ -249,7 +250,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
   private void detectCorrect() {
     String message = getString(R.string.label_correct);
     setResult(message);
-    int reachStar = 5;
+    int reachStar = Constant.NUMBER_STAR_PER_SENTENCE;
     mPhrase.setReachStar(reachStar);
     mLocalData.updatePhraseStar(mPhrase.getId(), reachStar);
     if (eventListener != null) {
@@ -272,13 +273,13 @@ public class LearnPhraseFragment extends LearnItemFragment {
       // and 103 take the correct, incorrect and redundancy labels; other codes are left out.
       for (int i = 0; i < words.size(); i++) {
         switch (status.get(i)) {
-          case 101:
+          case AnalyzeResult.WORD_CORRECT:
             builder.append(getString(R.string.label_word_correct, words.get(i)) + " ");
             break;
-          case 100:
+          case AnalyzeResult.WORD_INCORRECT:
             builder.append(getString(R.string.label_word_incorrect, words.get(i)) + " ");
             break;
-          case 103:
+          case AnalyzeResult.WORD_REDUNDANCY:
             builder.append(getString(R.string.label_word_redundancy, words.get(i)) + " ");
             break;
           default:
@@ -297,7 +298,7 @@ public class LearnPhraseFragment extends LearnItemFragment {
       mReadTimes ++;
     } else {
       mReadTimes ++;
-      mLocalData.updatePhraseStar(mPhrase.getId(), - 1);
+      mLocalData.updatePhraseStar(mPhrase.getId(), Constant.STAR_FOR_HARD_ITEM);
       if (eventListener != null) {
         eventListener.showSkip();
       }

@@ -25,6 +25,7 @@ import com.garmetia.englishpronunciation.model.translator.Translator;
 import com.garmetia.englishpronunciation.object.AnalyzeResult;
 import com.garmetia.englishpronunciation.object.Question;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -152,7 +153,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
             }
 
             // result code 1 means the sentence was read correctly
-            if (result.getResultCode() == 1) {
+            if (result.getResultCode() == AnalyzeResult.SAME) {
                 best = result;
                 break;
             } else {
@@ -166,7 +167,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
                 }
             }
         }
-        if (best == null || best.getResultCode() != 1) {
+        if (best == null || best.getResultCode() != AnalyzeResult.SAME) {
             detectIncorrect(best);
         } else {
             detectCorrect();
@@ -201,7 +202,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
     public boolean isPassed() {
         // The item passes when either side reached 5. It is false before a question is set.
         return mQuestion != null
-                && (5 == mQuestion.getQuestionReachStar() || 5 == mQuestion
+                && (Constant.NUMBER_STAR_PER_SENTENCE == mQuestion.getQuestionReachStar() || Constant.NUMBER_STAR_PER_SENTENCE == mQuestion
                 .getAnswerReachStar());
     }
 
@@ -209,7 +210,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
     public int getRemainStar() {
         // For example, 5 reached leaves 0 and 0 reached leaves 5. It returns 0 when there is no
         // question.
-        return mQuestion != null ? 5 - getReachStar() : 0;
+        return mQuestion != null ? Constant.NUMBER_STAR_PER_SENTENCE - getReachStar() : 0;
     }
 
     @Override
@@ -453,12 +454,12 @@ public class LearnQuestionFragment extends LearnItemFragment {
     private void detectCorrect() {
         String result = getString(R.string.label_correct);
         if (mRole == I_ASK) {
-            mQuestion.setQuestionReachStar(5);
+            mQuestion.setQuestionReachStar(Constant.NUMBER_STAR_PER_SENTENCE);
             mQuestion.setAnswerReachStar(0);
 
             setQuestionResult(result);
         } else {
-            mQuestion.setAnswerReachStar(5);
+            mQuestion.setAnswerReachStar(Constant.NUMBER_STAR_PER_SENTENCE);
             mQuestion.setQuestionReachStar(0);
 
             setAnswerResult(result);
@@ -515,17 +516,17 @@ public class LearnQuestionFragment extends LearnItemFragment {
             for (int i = 0; i < words.size(); i++) {
                 // A status other than 100, 101 or 103 adds nothing for that word.
                 switch (status.get(i)) {
-                    case 100:
+                    case AnalyzeResult.WORD_INCORRECT:
                         resultBuilder.append(getString(R.string.label_word_incorrect,
                                 words.get(i)) + " ");
                         break;
 
-                    case 101:
+                    case AnalyzeResult.WORD_CORRECT:
                         resultBuilder.append(getString(R.string.label_word_correct,
                                 words.get(i)) + " ");
                         break;
 
-                    case 103:
+                    case AnalyzeResult.WORD_REDUNDANCY:
                         resultBuilder.append(getString(
                                 R.string.label_word_redundancy, words.get(i))
                                 + " ");
@@ -555,7 +556,7 @@ public class LearnQuestionFragment extends LearnItemFragment {
 
         // The first two failures only count. From the third on (mReadTimes already 2), every
         // failure saves 0 stars and offers skip.
-        if (mReadTimes < 2) {
+        if (mReadTimes < MIN_SKIP_COUNT) {
             mReadTimes++;
         } else {
             mReadTimes++;

@@ -23,6 +23,7 @@ import com.garmetia.englishpronunciation.model.SharedData;
 import com.garmetia.englishpronunciation.model.translator.Translator;
 import com.garmetia.englishpronunciation.object.Word;
 import com.garmetia.englishpronunciation.util.Analyzer;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.util.List;
 
@@ -265,7 +266,7 @@ public class LearnWordFragment extends LearnItemFragment {
         String status = getString(R.string.label_correct);
         setResult(status);
         // 5 is the value isPassed checks for, and it is persisted right away.
-        mWord.setReachStar(5);
+        mWord.setReachStar(Constant.NUMBER_STAR_PER_WORD);
         mData.updateWordReachStar(mWord.getId(), mWord.getReachStar());
         if(eventListener != null){
             eventListener.playCorrectSound();
@@ -285,10 +286,10 @@ public class LearnWordFragment extends LearnItemFragment {
         }
         // The first two failures only count. Every failure after that writes -1 to storage and
         // offers skip.
-        if (mNumberRecord < 2) {
+        if (mNumberRecord < MIN_SKIP_COUNT) {
             mNumberRecord++;
         } else {
-            mData.updateWordReachStar(mWord.getId(), -1);
+            mData.updateWordReachStar(mWord.getId(), Constant.STAR_FOR_HARD_ITEM);
             if(eventListener != null){
                 eventListener.showSkip();
             }
@@ -349,7 +350,7 @@ public class LearnWordFragment extends LearnItemFragment {
      */
     @Override
     public boolean isPassed() {
-        return mWord.getReachStar() == 5;
+        return mWord.getReachStar() == Constant.NUMBER_STAR_PER_WORD;
     }
 
     @Override
