@@ -12,6 +12,7 @@ import com.garmetia.englishpronunciation.object.Question;
 import com.garmetia.englishpronunciation.object.Sentence;
 import com.garmetia.englishpronunciation.object.Topic;
 import com.garmetia.englishpronunciation.object.Word;
+import com.garmetia.englishpronunciation.util.ErrorCode;
 
 import java.util.List;
 
@@ -50,10 +51,10 @@ public class RemoteData {
         mServer.getTopics(category, level, new ServerContact.ResponseListener<List<Topic>>() {
             @Override
             public void onSuccess(@NonNull OResponse<List<Topic>> response) {
-                if (response.getErrorCode() == 0 && response.getData() != null) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR && response.getData() != null) {
                     callback.onGetDataSuccess(response.getData());
                 } else if (response.getData() == null) {
-                    callback.onGetDataError(102);
+                    callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                 } else {
                     callback.onGetDataError(response.getErrorCode());
                 }
@@ -63,7 +64,7 @@ public class RemoteData {
             // passed on.
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(100);
+                callback.onGetDataError(ErrorCode.NETWORK_ERROR);
             }
         });
     }
@@ -76,10 +77,10 @@ public class RemoteData {
         mServer.getWords(id, new ServerContact.ResponseListener<List<Word>>() {
             @Override
             public void onSuccess(@NonNull OResponse<List<Word>> response) {
-                if (response.getErrorCode() == 0 && response.getData() != null) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR && response.getData() != null) {
                     callback.onGetDataSuccess(response.getData());
                 } else if (response.getData() == null) {
-                    callback.onGetDataError(102);
+                    callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                 } else {
                     callback.onGetDataError(response.getErrorCode());
                 }
@@ -88,7 +89,7 @@ public class RemoteData {
             // A transport or parsing failure reports code 1; the Throwable is dropped.
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(1);
+                callback.onGetDataError(ErrorCode.SERVER_ERROR);
             }
         });
     }
@@ -97,10 +98,10 @@ public class RemoteData {
         mServer.getPhrases(id, new ServerContact.ResponseListener<List<Phrase>>() {
             @Override
             public void onSuccess(@NonNull OResponse<List<Phrase>> response) {
-                if (response.getErrorCode() == 0 && response.getData() != null) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR && response.getData() != null) {
                     callback.onGetDataSuccess(response.getData());
                 } else if (response.getData() == null) {
-                    callback.onGetDataError(102);
+                    callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                 } else {
                     callback.onGetDataError(response.getErrorCode());
                 }
@@ -108,7 +109,7 @@ public class RemoteData {
 
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(1);
+                callback.onGetDataError(ErrorCode.SERVER_ERROR);
             }
         });
     }
@@ -117,10 +118,10 @@ public class RemoteData {
         mServer.getQuestions(id, new ServerContact.ResponseListener<List<Question>>() {
             @Override
             public void onSuccess(@NonNull OResponse<List<Question>> response) {
-                if (response.getErrorCode() == 0 && response.getData() != null) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR && response.getData() != null) {
                     callback.onGetDataSuccess(response.getData());
                 } else if (response.getData() == null) {
-                    callback.onGetDataError(102);
+                    callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                 } else {
                     callback.onGetDataError(response.getErrorCode());
                 }
@@ -128,7 +129,7 @@ public class RemoteData {
 
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(1);
+                callback.onGetDataError(ErrorCode.SERVER_ERROR);
             }
         });
     }
@@ -137,10 +138,10 @@ public class RemoteData {
         mServer.getConversations(id, new ServerContact.ResponseListener<List<Conversation>>() {
             @Override
             public void onSuccess(@NonNull OResponse<List<Conversation>> response) {
-                if (response.getErrorCode() == 0 && response.getData() != null) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR && response.getData() != null) {
                     callback.onGetDataSuccess(response.getData());
                 } else if (response.getData() == null) {
-                    callback.onGetDataError(102);
+                    callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                 } else {
                     callback.onGetDataError(response.getErrorCode());
                 }
@@ -148,7 +149,7 @@ public class RemoteData {
 
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(1);
+                callback.onGetDataError(ErrorCode.SERVER_ERROR);
             }
         });
     }
@@ -157,10 +158,10 @@ public class RemoteData {
         mServer.getSentences(id, new ServerContact.ResponseListener<List<Sentence>>() {
             @Override
             public void onSuccess(@NonNull OResponse<List<Sentence>> response) {
-                if (response.getErrorCode() == 0 && response.getData() != null) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR && response.getData() != null) {
                     callback.onGetDataSuccess(response.getData());
                 } else if (response.getData() == null) {
-                    callback.onGetDataError(102);
+                    callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                 } else {
                     callback.onGetDataError(response.getErrorCode());
                 }
@@ -168,7 +169,7 @@ public class RemoteData {
 
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(1);
+                callback.onGetDataError(ErrorCode.SERVER_ERROR);
             }
         });
     }
@@ -181,11 +182,11 @@ public class RemoteData {
         mServer.getConfig(appVersion, new ServerContact.ResponseListener<Config>() {
             @Override
             public void onSuccess(@NonNull OResponse<Config> response) {
-                if (response.getErrorCode() == 0) {
+                if (response.getErrorCode() == ErrorCode.NO_ERROR) {
                     if (response.getData() != null) {
                         callback.onGetDataSuccess(response.getData());
                     } else {
-                        callback.onGetDataError(102);
+                        callback.onGetDataError(ErrorCode.DATA_NUL_ERROR);
                     }
                 } else {
                     callback.onGetDataError(response.getErrorCode());
@@ -194,7 +195,7 @@ public class RemoteData {
 
             @Override
             public void onError(@NonNull Throwable t) {
-                callback.onGetDataError(1);
+                callback.onGetDataError(ErrorCode.SERVER_ERROR);
             }
         });
     }
