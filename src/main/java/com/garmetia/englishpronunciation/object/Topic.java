@@ -2,6 +2,7 @@ package com.garmetia.englishpronunciation.object;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.garmetia.englishpronunciation.util.Constant;
 
 import java.io.Serializable;
 
@@ -122,16 +123,16 @@ public class Topic implements Serializable{
         int total = 0;
         switch (set){
             case Set.SET_WORD:
-                total = amount * 5;
+                total = amount * Constant.NUMBER_STAR_PER_WORD;
                 break;
             case Set.SET_PHRASE:
-                total = amount * 5;
+                total = amount * Constant.NUMBER_STAR_PER_SENTENCE;
                 break;
             case Set.SET_QUESTION:
-                total = amount * 5;
+                total = amount * Constant.NUMBER_STAR_PER_SENTENCE;
                 break;
             case Set.SET_CONVERSATION:
-                total = amount * 5;
+                total = amount * Constant.NUMBER_STAR_PER_CONVERSATION;
                 break;
         }
 
