@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.garmetia.englishpronunciation.R;
 import com.garmetia.englishpronunciation.model.Path;
+import com.garmetia.englishpronunciation.util.Constant;
 
 /**
  * Gson model of one word. It also derives audio URLs, local audio paths and category icons from
@@ -155,7 +156,7 @@ public class Word {
      * above 5 gives a negative number.
      */
     public int getRemainStar() {
-        return 5 - reachStar;
+        return Constant.NUMBER_STAR_PER_WORD - reachStar;
     }
 
     public String getF2Category() {
