@@ -9,7 +9,6 @@ public class ScreenTool {
     public static int convertDpToPx(Context context, int dp) {
         Resources r = context.getResources();
         // Truncated, not rounded: 3 dp at density 1.5 gives 4.5, returned as 4.
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 }
