@@ -25,7 +25,7 @@ public class PermissionHandler {
 
     public boolean isGrantPermission() {
         // Below API 23, permissions are granted at install time, so nothing is checked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int per[] = new int[4];
             per[0] = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.RECORD_AUDIO);
             per[1] = ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_NETWORK_STATE);
@@ -41,7 +41,7 @@ public class PermissionHandler {
     }
 
     public void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Must list the same four permissions as isGrantPermission, or a full grant here could
             // still leave that method returning false.
             String[] permission = {Manifest.permission.RECORD_AUDIO,
