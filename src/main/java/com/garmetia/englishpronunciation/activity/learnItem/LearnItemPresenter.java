@@ -63,7 +63,7 @@ public class LearnItemPresenter {
         mFragments = null;
         mLocalData = LocalData.getInstance(context);
 
-        SpeechToText.getInsance(context).setEventRecognizer(eventRecognizer);
+        SpeechToText.getInstance(context).setEventRecognizer(eventRecognizer);
         initMediaPlayer();
         mDelayHandler = new Handler();
         mMoveNextRunnable = new Runnable() {
@@ -314,14 +314,14 @@ public class LearnItemPresenter {
         if (!mIsRecording) {
             mView.showStatus(R.string.label_html_preparing);
             mIsRecording = true;
-            SpeechToText.getInsance(mContext).getSpeech().startListening();
+            SpeechToText.getInstance(mContext).getSpeech().startListening();
         }
     }
 
     public void stopRecord() {
         if (mIsRecording) {
             mView.showWaiting();
-            SpeechToText.getInsance(mContext).getSpeech().stopListening();
+            SpeechToText.getInstance(mContext).getSpeech().stopListening();
         }
     }
 

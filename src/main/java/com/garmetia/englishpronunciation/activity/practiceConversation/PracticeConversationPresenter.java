@@ -94,7 +94,7 @@ public class PracticeConversationPresenter {
                 handleCurrentSentence();
             }
         };
-        SpeechToText.getInsance(mContext).setEventRecognizer(eventRecognizer);
+        SpeechToText.getInstance(mContext).setEventRecognizer(eventRecognizer);
 
         SharedData data = SharedData.getInstance(context);
         // Read order 0 means the user speaks first and takes the even-indexed sentences; any other
@@ -314,7 +314,7 @@ public class PracticeConversationPresenter {
         if (!mIsRecording) {
             mView.showStatus(R.string.label_html_preparing);
             mIsRecording = true;
-            SpeechToText.getInsance(mContext).getSpeech().startListening();
+            SpeechToText.getInstance(mContext).getSpeech().startListening();
         }
     }
 
@@ -322,7 +322,7 @@ public class PracticeConversationPresenter {
         if (mIsRecording) {
             mIsRecording = false;
             mView.disableRecord();
-            SpeechToText.getInsance(mContext).getSpeech().stopListening();
+            SpeechToText.getInstance(mContext).getSpeech().stopListening();
         }
     }
 

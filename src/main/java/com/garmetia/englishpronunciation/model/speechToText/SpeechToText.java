@@ -8,7 +8,7 @@ import android.content.Context;
 
 public class SpeechToText {
     /**
-     * Created lazily by getInsance and cleared by destroy.
+     * Created lazily by getInstance and cleared by destroy.
      */
     private static SpeechToText instance = null;
     private MySpeechRecognizer speech;
@@ -19,7 +19,7 @@ public class SpeechToText {
     }
 
     // create instance to use
-    public static SpeechToText getInsance(Context context) {
+    public static SpeechToText getInstance(Context context) {
         // The application context is stored so the singleton holds no Activity. After the first
         // call, the context passed in is ignored.
         if (instance == null)
@@ -29,7 +29,7 @@ public class SpeechToText {
 
     // destroy the instance and speechRecognizer
     public static void destroy(){
-        // This is a no-op when nothing was created. The next getInsance after this builds a fresh
+        // This is a no-op when nothing was created. The next getInstance after this builds a fresh
         // recognizer.
         if (instance != null){
             if (instance.getSpeech() != null){
