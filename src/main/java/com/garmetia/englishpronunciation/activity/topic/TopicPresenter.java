@@ -262,7 +262,7 @@ public class TopicPresenter {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            Log.i(TAG, throwable.getMessage());
+                            Log.i(TAG, "Database update failed", throwable);
                         }
                     });
         }
